@@ -216,8 +216,8 @@ public class AppServerAdmin {
 
         Properties defaultProps = new Properties();
         
-        try {
-            defaultProps.load(res.openStream());
+        try (InputStream defaultStream = res.openStream()) {
+            defaultProps.load(defaultStream);
         } catch (IOException ioe) {
             fail("Unable to load resource: " + resource);
         }
@@ -230,8 +230,8 @@ public class AppServerAdmin {
         // This is where creator/system/install.properties lives
         File propsFile = new File(getRaveRoot(), "system" + File.separator + "install.properties");
         if (propsFile.exists()) {
-            try {
-                installProps.load(new FileInputStream(propsFile));
+            try (InputStream propsStream = new FileInputStream(propsFile)) {
+                installProps.load(propsStream);
                 info("Loaded install.properties");
             } catch (Exception e) {
                 info("Failed to load install.properties");
@@ -426,8 +426,10 @@ public class AppServerAdmin {
 			info("Backup file already exists, trying to rename to a temporary file...");
 			// When name.bak already exists, only the name of a new temp file is borrowed. The
 			// input copy is placed in the config directory under that name, not in the temp
-			// directory.
-			String tmpName = File.createTempFile("creator", null).getName();
+			// directory, and the empty temp file is removed at once.
+			File tmpFile = File.createTempFile("creator", null);
+			tmpFile.delete();
+			String tmpName = tmpFile.getName();
             if (tmpName.trim().equals("")) {
 				// if there's anything wrong with creating a new file, we give up
 				throw new Exception("Unable to rename file: " + file);
@@ -471,7 +473,20 @@ public class AppServerAdmin {
         params.put("port-iiop-mutual-auth",getProperty(KEY_ORB_MUTUALAUTH_PORT));
         params.put("port-jms",          getProperty(KEY_JMS_PORT));
         
-        process(inStream, styleStream, outStream, params);
+        try {
+            try {
+                process(inStream, styleStream, outStream, params);
+            } finally {
+                inStream.close();
+                outStream.close();
+                styleStream.close();
+            }
+        } catch (Exception e) {
+            // The new domain.xml is empty or partial, so the original goes back in its place
+            outFile.delete();
+            inFile.renameTo(outFile);
+            throw e;
+        }
     }
 
     private boolean isRunning() {

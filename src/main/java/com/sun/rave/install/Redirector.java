@@ -18,9 +18,9 @@ public class Redirector extends Thread {
     } 
     
     public void run() {
-        try {
+        try (InputStream in = istream) {
             while (true) {
-                int ch = istream.read();
+                int ch = in.read();
                 if (ch == -1) {
                     break;
                 }
@@ -29,8 +29,6 @@ public class Redirector extends Thread {
                     ostream.write((char)ch);
                 }
             }
-            
-            istream.close();
         }
         catch (IOException ioe) {
             ioe.printStackTrace();

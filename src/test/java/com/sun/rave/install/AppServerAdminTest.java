@@ -86,6 +86,11 @@ public class AppServerAdminTest {
                     files.map(f -> f.getFileName().toString()).collect(Collectors.toSet()));
         }
         assertTrue(Files.exists(domain.resolve("running")));
+        // A domain.xml broken by hand fails the rewrite and is kept as it was.
+        String broken = Files.readString(domain.resolve("config/domain.xml")).substring(0, 300);
+        Files.writeString(domain.resolve("config/domain.xml"), broken);
+        assertEquals(1, run("-update", server.toString()));
+        assertEquals(broken, Files.readString(domain.resolve("config/domain.xml")));
     }
 
     /** J4 */
