@@ -292,7 +292,7 @@ public class AppServerAdmin {
      * Always exits with status 1, also for -help.
      */
     private void usage() {
-        err("Usage: " + classForName("com.sun.rave.install.AppServerAdmin").getName() + 
+        err("Usage: " + AppServerAdmin.class.getName() + 
                 " [-options] app-server-root");
         err("  -help, -usage = this message");
         err("  -verbose, -v = verbose");
@@ -690,29 +690,6 @@ public class AppServerAdmin {
         new AppServerAdmin(args);
     }
     
-    /**
-     * Loads a class by name, reporting a missing class as NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch(ClassNotFoundException e) {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);    
-            }
-        } catch (Throwable t) {
-            throw rethrow(t);
-        }
-    }
-
-    /**
-     * The cast to T is erased at runtime, so the original throwable is thrown unchecked without
-     * being declared. The return type only lets callers write "throw rethrow(t)".
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T)thrown;
-    }
-
     /**
      * XML Entity resolver class
      */
