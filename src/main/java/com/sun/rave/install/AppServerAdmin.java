@@ -414,11 +414,8 @@ public class AppServerAdmin {
         
         InputStream styleStream = getFixDomainStyleSheet();
         
-        File file = domainXml;
-        file.exists();
-        
 		// plan A for rename old file to old.bak is fine
-		File inFile = new File(file.getParentFile(), file.getName() + ".bak");
+		File inFile = new File(domainXml.getParentFile(), domainXml.getName() + ".bak");
 		
 
 		// if some file (*.bak) is already there (read-only or not), plan B
@@ -432,21 +429,21 @@ public class AppServerAdmin {
 			String tmpName = tmpFile.getName();
             if (tmpName.trim().equals("")) {
 				// if there's anything wrong with creating a new file, we give up
-				throw new Exception("Unable to rename file: " + file);
+				throw new Exception("Unable to rename file: " + domainXml);
 			}
 			// This copy is removed at VM exit, so only the first backup survives as
 			// domain.xml.bak.
-			inFile = new File(file.getParentFile(), tmpName);
+			inFile = new File(domainXml.getParentFile(), tmpName);
 			
 			// we will try to delete this file right after VM terminates in case we don't get another chance
 			inFile.deleteOnExit();
 		}
 		
         // we undergo the rename dance so the output file can't be the same file as the input stream
-        if (!file.renameTo(inFile)) {
-            throw new Exception("Unable to rename file: " + file + " to " + inFile);
+        if (!domainXml.renameTo(inFile)) {
+            throw new Exception("Unable to rename file: " + domainXml + " to " + inFile);
         }
-        File outFile = file;
+        File outFile = domainXml;
         
         InputStream inStream = new  BufferedInputStream(new FileInputStream(inFile));
         // Opening the output creates a new domain.xml at the original path. The old content now
