@@ -26,7 +26,7 @@ public class Redirector extends Thread {
                 }
                 
                 if (ostream != null) {
-                    ostream.write((char)ch);
+                    ostream.write(ch);
                 }
             }
         }
