@@ -44,7 +44,10 @@ public class AppServerAdminTest {
         domain = server.resolve("domains/creator");
     }
 
-    /** J1, and install.properties overriding single keys while the others keep their defaults. */
+    /**
+     * A new domain is created, rewritten and started; install.properties overrides single keys
+     * while the others keep their defaults.
+     */
     @Test
     public void createsUpdatesAndStartsANewDomain() throws Exception {
         properties("webPort=28080\ndebugPort=29009\n");
@@ -57,7 +60,7 @@ public class AppServerAdminTest {
         assertTrue(Files.exists(domain.resolve("running")));
     }
 
-    /** J2 */
+    /** An existing domain is started and its domain.xml left as it was. */
     @Test
     public void startsAnExistingDomainUntouched() throws Exception {
         assertEquals(0, run("-no-start", server.toString()));
@@ -69,7 +72,7 @@ public class AppServerAdminTest {
         assertTrue(Files.exists(domain.resolve("running")));
     }
 
-    /** J3: stops, rewrites and starts; the first backup stays and no later input copy is left. */
+    /** -update stops, rewrites and starts; the first backup stays and no later input copy is left. */
     @Test
     public void updatesFromInstallProperties() throws Exception {
         assertEquals(0, run(server.toString()));
@@ -93,7 +96,7 @@ public class AppServerAdminTest {
         assertEquals(broken, Files.readString(domain.resolve("config/domain.xml")));
     }
 
-    /** J4 */
+    /** -reset deletes the domain folder and creates the domain again. */
     @Test
     public void resetDeletesAndCreatesTheDomainAgain() throws Exception {
         assertEquals(0, run(server.toString()));
@@ -105,7 +108,7 @@ public class AppServerAdminTest {
         assertTrue(Files.exists(domain.resolve("running")));
     }
 
-    /** J5 */
+    /** -init-only creates and rewrites the domain without starting it. */
     @Test
     public void noStartCreatesWithoutStarting() throws Exception {
         properties("debugPort=29009\n");
@@ -114,7 +117,7 @@ public class AppServerAdminTest {
         assertFalse(Files.exists(domain.resolve("running")));
     }
 
-    /** J6: commands are echoed, the admin password never. */
+    /** -verbose echoes the commands, the admin password never. */
     @Test
     public void verboseEchoesCommandsWithoutThePassword() throws Exception {
         properties("initialAdminPassword=secret-word\n");
@@ -125,7 +128,7 @@ public class AppServerAdminTest {
         assertFalse(stderr.contains("secret-word"));
     }
 
-    /** J7 */
+    /** -help and an unknown option print the usage text and exit 1. */
     @Test
     public void helpAndUnknownOptionsPrintUsage() throws Exception {
         for (String option : new String[] {"-help", "-bogus"}) {
@@ -136,7 +139,7 @@ public class AppServerAdminTest {
         assertFalse(Files.exists(domain));
     }
 
-    /** J8: the root from the argument, else from install.properties, else an error. */
+    /** The app server root comes from the argument, else from install.properties, else an error. */
     @Test
     public void findsTheAppServerRootOrFails() throws Exception {
         assertEquals(1, run());
